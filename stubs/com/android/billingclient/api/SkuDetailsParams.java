@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play Billing 1.x (SkuDetailsParams), which is not served.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    private List<String> mSkusList;
+    private String mSkuType;
+
+    public List<String> getSkusList() {
+        return mSkusList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final SkuDetailsParams mParams = new SkuDetailsParams();
+
+        public Builder setSkusList(List<String> skusList) {
+            mParams.mSkusList = skusList;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            mParams.mSkuType = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return mParams;
+        }
+    }
+}
