@@ -1,0 +1,56 @@
+package com.aldano.sdk;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Process;
+
+import com.aldano.sdk.utils.ComponentFactory;
+
+/**
+ * The app's Application: it hands itself to the SDK and its events to the channel's application
+ * proxy named in the settings.
+ */
+public class AldaNoApplication extends Application {
+    private IApplicationListener applicationListener;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AldaNoGameSDK.getInstance().setApplication(this);
+        applicationListener = (IApplicationListener) ComponentFactory.getInstance().newPlugin(base, "AldaNo_ApplicationProxy", null);
+        applicationListener.onProxyAttachBaseContext(base, this, isMainProcess());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        applicationListener.onProxyCreate(this, isMainProcess());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applicationListener.onProxyConfigurationChanged(newConfig, this, isMainProcess());
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        applicationListener.onProxyTerminate(this, isMainProcess());
+    }
+
+    /**
+     * Whether this process is the app's own, named after its package.
+     */
+    private boolean isMainProcess() {
+        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return getPackageName().equals(info.processName);
+            }
+        }
+        return false;
+    }
+}
