@@ -18,6 +18,6 @@ public class PlatformManager {
     }
 
     public static void invokeMethod(String callbackName, JSONObject data) {
-        UnityPlayer.UnitySendMessage(RECEIVER_OBJECT, callbackName, data.toString());
+        UnityPlayer.UnitySendMessage(RECEIVER_OBJECT, callbackName, String.valueOf(data));
     }
 }
