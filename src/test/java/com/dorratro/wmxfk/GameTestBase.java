@@ -35,6 +35,7 @@ public abstract class GameTestBase {
         YSDKApi.logout();
         Robolectric.buildActivity(LaunchActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
     }
 
     /** Singletons live as long as the test JVM; each test starts with none. */
