@@ -2,7 +2,8 @@
  * Stand-in for Tencent YSDK's entry point (com.tencent.ysdk.api.YSDKApi), a sign-in and billing
  * service that is not served. Every call is logged under the tag "YSDK". The login screen signs
  * the user in at once on the first configured platform. A recharge answers unpaid, as a user who
- * cancels, unless a test calls setRechargePaid(true).
+ * cancels, unless a test calls setRechargePaid(true). The float window's LoginManager learns
+ * each sign-in and logout.
  */
 package com.tencent.ysdk.api;
 
@@ -18,7 +19,9 @@ import com.tencent.ysdk.framework.login.YsdkLoginConfig;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
+import com.tencent.ysdk.module.user.PersonInfo;
 import com.tencent.ysdk.module.user.UserLoginRet;
+import com.tencent.ysdk.shell.LoginManager;
 
 import java.util.UUID;
 
@@ -91,6 +94,11 @@ public class YSDKApi {
                 ret.accessToken = newToken();
                 ret.payToken = newToken();
                 sLoginRet = ret;
+                PersonInfo person = new PersonInfo();
+                person.openId = ret.open_id;
+                person.nickName = config.platforms[0].name() + "_" + ret.open_id.substring(0, 6);
+                person.pictureMiddle = "";
+                LoginManager.getInstance().setLoginRet(ret, person);
                 log("signed in " + ret);
                 callback.onYsdkLoginSuccess(ret, new IYsdkLoginController() {
                     @Override
@@ -112,6 +120,7 @@ public class YSDKApi {
 
     public static void logout() {
         sLoginRet = null;
+        LoginManager.getInstance().setLoginRet(new UserLoginRet(), null);
         log("logout");
     }
 
