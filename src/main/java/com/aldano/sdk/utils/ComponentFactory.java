@@ -5,8 +5,15 @@ import android.content.Context;
 
 import com.aldano.sdk.AldaNoSDKParams;
 import com.aldano.sdk.http.NJHttpConstant;
+import com.aldano.sdk.model.AldaNoAD;
+import com.aldano.sdk.njad.AldaNoGameADSDK;
+import com.aldano.sdk.njad.entity.AldaNoAdAppIdModel;
+import com.aldano.sdk.njad.entity.AldaNoAdPositionIdModel;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -45,6 +52,25 @@ public class ComponentFactory {
             sdkParams = params;
         }
         return sdkParams;
+    }
+
+    /**
+     * Reads the ad configuration of the settings: the ad sources with their apps, and the ad
+     * positions of each own position. With an ad source the ad network starts with them and 2008
+     * is reported; with none, 2009.
+     */
+    public void initAD(Context context) {
+        AldaNoSDKParams params = getSDKChannelConfigData(context);
+        Gson gson = new Gson();
+        AldaNoAdAppIdModel appIdModel = gson.fromJson(params.getString("AldaNo_AdAppInfo"), AldaNoAdAppIdModel.class);
+        if (appIdModel == null || appIdModel.getApp_info() == null || appIdModel.getApp_info().isEmpty()) {
+            AldaNoGameADSDK.getInstance().onResult(2009, "no ad source configured");
+            return;
+        }
+        Map<String, AldaNoAdPositionIdModel> positions = gson.fromJson(params.getString("AldaNo_AdPositions"),
+                new TypeToken<Map<String, AldaNoAdPositionIdModel>>() {}.getType());
+        AldaNoAD.getInstance().init(appIdModel, positions);
+        AldaNoGameADSDK.getInstance().onResult(2008, gson.toJson(appIdModel));
     }
 
     /**
