@@ -6,11 +6,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Process;
 
+import com.aldano.sdk.njad.AldaNoGameADSDK;
 import com.aldano.sdk.utils.ComponentFactory;
 
 /**
- * The app's Application: it hands itself to the SDK and its events to the channel's application
- * proxy named in the settings.
+ * The app's Application: it hands itself to the SDK and the ad SDK, and its events to the
+ * channel's application proxy named in the settings.
  */
 public class AldaNoApplication extends Application {
     private IApplicationListener applicationListener;
@@ -19,6 +20,7 @@ public class AldaNoApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AldaNoGameSDK.getInstance().setApplication(this);
+        AldaNoGameADSDK.getInstance().setApplication(this);
         applicationListener = (IApplicationListener) ComponentFactory.getInstance().newPlugin(base, "AldaNo_ApplicationProxy", null);
         applicationListener.onProxyAttachBaseContext(base, this, isMainProcess());
     }

@@ -18,6 +18,7 @@ import com.aldano.sdk.model.GameUser;
 import com.aldano.sdk.model.AldaNoUserModel;
 import com.aldano.sdk.model.PayParams;
 import com.aldano.sdk.model.UserExtraData;
+import com.aldano.sdk.njad.AldaNoGameADSDK;
 import com.aldano.sdk.utils.AldaNoDeviceInfoHelper;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.unity3d.player.UnityPlayer;
@@ -58,6 +59,7 @@ public class MainActivity extends UnityPlayerActivity {
         config.setCpSurePrivate(true);
         // Init results come back through AldaNoSDKCallBack.onInitResult, not as a return value.
         AldaNoGameSDK.getInstance().init(this, config, new AldaNoSDKCallBack());
+        AldaNoGameADSDK.getInstance().init(this, new SamplesNJSDKAdCallbackHandler());
         // 无论配置的方向如何，都固定为竖屏
         if (config.getOrientation() == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -66,6 +68,14 @@ public class MainActivity extends UnityPlayerActivity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
+    }
+
+    /**
+     * 加载广告: the ad of an own position (AldaNoADOwnPosition), for the role that
+     * reportGameRoleInfoApi stored. The results come back through SamplesNJSDKAdCallbackHandler.
+     */
+    public void LoadAD(String ownPosition) {
+        AldaNoGameADSDK.getInstance().loadAD(extraData, ownPosition);
     }
 
     public static void ShowActive() {
