@@ -30,7 +30,7 @@ public class ProxyADCallbackHandler {
         }
 
         /**
-         * Codes other than 2000, 2003 to 2007 and 2009 are dropped, as is every code before a
+         * Codes other than 2000 and 2003 to 2009 are dropped, as is every code before a
          * target is set. Both codes of each pair reach the same method, which must tell them apart
          * by code.
          */
@@ -39,7 +39,7 @@ public class ProxyADCallbackHandler {
                 return;
             }
 
-            if (code == 2009) {
+            if (code == 2008 || code == 2009) {
                 //初始化结果回调
                 targetCallBack.onAdInitResult(code, msg);
             } else if (code == 2000) {
