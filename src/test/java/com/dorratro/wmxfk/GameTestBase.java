@@ -47,6 +47,9 @@ public abstract class GameTestBase {
                 {"com.aldano.sdk.utils.ComponentFactory", "instance"},
                 {"com.aldano.sdk.widget.LocalUserBuffer", "instance"},
                 {"com.dorratro.wmxfk.MainActivity", "mainActivity"},
+                {"com.aldano.sdk.njad.AldaNoGameADSDK", "instance"},
+                {"com.aldano.sdk.njad.ProxyADCallbackHandler", "_INSTANCE"},
+                {"com.aldano.sdk.model.AldaNoAD", "instance"},
         };
         for (String[] item : statics) {
             Field field = Class.forName(item[0]).getDeclaredField(item[1]);
