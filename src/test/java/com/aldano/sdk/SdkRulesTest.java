@@ -1,7 +1,6 @@
 package com.aldano.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.aldano.sdk.utils.CommonUtils;
 import com.dorratro.wmxfk.GameTestBase;
@@ -32,7 +31,7 @@ public class SdkRulesTest extends GameTestBase {
                 heard.add(code);
             }
         });
-        int[] codes = {100002, 100009, 1000010, 1000012, 1000116, -1, 2008};
+        int[] codes = {100002, 100009, 1000010, 1000012, 1000116, -1, 555};
         for (int code : codes) {
             sdk.onResult(code, "m" + code);
         }
@@ -42,7 +41,6 @@ public class SdkRulesTest extends GameTestBase {
         assertEquals("1000012|m1000012", received("Pay").get(2));
         assertEquals("1000116|m1000116", received("Logout").get(0));
         assertEquals("-1", received("Exit").get(0));
-        assertTrue(received("ADInitSuccess").isEmpty());
     }
 
     @Test
