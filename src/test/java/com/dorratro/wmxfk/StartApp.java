@@ -21,6 +21,7 @@ public class StartApp extends GameTestBase {
         main.GetGameInfo();
         MainActivity.GetUserInfo();
         main.reportGameRoleInfoApi("{\"dataType\":\"1\",\"roleID\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"serverID\":\"s1\"}");
+        main.LoadAD("double");
         main.StatAPIStartEventLog("start");
         main.Logout();
         await("Logout", 1);
