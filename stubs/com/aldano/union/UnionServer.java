@@ -2,13 +2,16 @@
  * Stand-in for the game's union server, which can't be had here: a small HTTP server on
  * 127.0.0.1, on the JDK's com.sun.net.httpserver. It takes form fields and answers JSON with code,
  * msg and data, computed from the request and what it holds in memory: the channels' secret keys,
- * the users it has signed in, the events and role reports it was sent. Tests and the start run it
- * in-process; the SDK finds it through its settings file.
+ * the users it has signed in, the events and role reports it was sent, the orders the game server
+ * registered and the users' balances. Paid YSDK recharges it learns from the YSDK stand-in, as a
+ * real union server learns them from Tencent; one unit of recharge is ten of balance. Tests and
+ * the start run it in-process; the SDK finds it through its settings file.
  */
 package com.aldano.union;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.ysdk.api.YSDKApi;
 
 import org.json.JSONObject;
 
@@ -22,8 +25,10 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -34,6 +39,8 @@ public class UnionServer {
     public static final String ACCOUNT_LOGIN = "/login/union/accountlogin";
     public static final String EVENT_LOG = "/unionapi/log/event";
     public static final String ROLE_REPORT = "/yyb/role_report";
+    public static final String PAY = "/unionapi/pay/pay";
+    public static final String QUERY_PAY = "/unionapi/pay/query_pay";
 
     private static UnionServer running;
 
@@ -42,6 +49,9 @@ public class UnionServer {
     private final Map<String, Object[]> refusals = new HashMap<>();
     private final List<Map<String, String>> events = new ArrayList<>();
     private final List<Map<String, String>> roleReports = new ArrayList<>();
+    private final Map<String, Integer> orders = new HashMap<>();
+    private final Set<String> paidOrders = new HashSet<>();
+    private final Map<String, Integer> balances = new HashMap<>();
     private JSONObject updateInfo;
 
     /** Starts the server on this port of 127.0.0.1 once per process; later calls return it. */
@@ -63,6 +73,9 @@ public class UnionServer {
         refusals.clear();
         events.clear();
         roleReports.clear();
+        orders.clear();
+        paidOrders.clear();
+        balances.clear();
         updateInfo = null;
     }
 
@@ -74,6 +87,16 @@ public class UnionServer {
     /** The update the config offers from now on. */
     public synchronized void setUpdateInfo(JSONObject info) {
         updateInfo = info;
+    }
+
+    /** The game server registered this order of this amount. */
+    public synchronized void addOrder(String orderNo, int amount) {
+        orders.put(orderNo, amount);
+    }
+
+    /** The user of this uid has this much more balance. */
+    public synchronized void addBalance(String uid, int amount) {
+        balances.merge(uid, amount, Integer::sum);
     }
 
     public synchronized String secKey(String channelId) {
@@ -143,6 +166,9 @@ public class UnionServer {
             case ROLE_REPORT:
                 roleReports.add(form);
                 return reply(200, "ok", null);
+            case PAY:
+            case QUERY_PAY:
+                return pay(path, form);
             default:
                 return reply(404, "no such api: " + path, null);
         }
@@ -197,6 +223,42 @@ public class UnionServer {
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
         user.put("actoken", UUID.randomUUID().toString().replace("-", ""));
         return reply(200, "ok", user);
+    }
+
+    /**
+     * Pays a registered order of the signed-in user from the balance. pay answers the inner code 200
+     * when it is paid, another code otherwise, and in balance what is short, to recharge; query_pay
+     * answers 200 when the order is paid, and refuses it while it is not.
+     */
+    private JSONObject pay(String path, Map<String, String> form) throws Exception {
+        JSONObject user = null;
+        for (JSONObject each : users.values()) {
+            if (each.getString("uid").equals(form.get("uid")) && each.getString("token").equals(form.get("token"))) {
+                user = each;
+            }
+        }
+        String orderNo = form.get("order_no");
+        if (user == null) {
+            return reply(4003, "not signed in", null);
+        }
+        if (!orders.containsKey(orderNo)) {
+            return reply(4004, "no such order: " + orderNo, null);
+        }
+        if (PAY.equals(path) && paidOrders.contains(orderNo)) {
+            return reply(4005, "order already paid: " + orderNo, null);
+        }
+        String uid = user.getString("uid");
+        addBalance(uid, 10 * YSDKApi.takeRecharged(user.getString("openid")));
+        int balance = balances.get(uid);
+        if (!paidOrders.contains(orderNo) && balance >= orders.get(orderNo)) {
+            balances.put(uid, balance - orders.get(orderNo));
+            paidOrders.add(orderNo);
+        }
+        int shortfall = paidOrders.contains(orderNo) ? 0 : orders.get(orderNo) - balance;
+        if (PAY.equals(path)) {
+            return reply(200, "ok", new JSONObject().put("code", shortfall == 0 ? 200 : 4010).put("balance", shortfall));
+        }
+        return shortfall == 0 ? reply(200, "ok", new JSONObject().put("order_no", orderNo)) : reply(4006, "order not paid: " + orderNo, null);
     }
 
     private static String md5Hex(String text) throws Exception {

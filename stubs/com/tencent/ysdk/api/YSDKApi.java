@@ -2,7 +2,8 @@
  * Stand-in for Tencent YSDK's entry point (com.tencent.ysdk.api.YSDKApi), a sign-in and billing
  * service that is not served. Every call is logged under the tag "YSDK". The login screen signs
  * the user in at once on the first configured platform. A recharge answers unpaid, as a user who
- * cancels, unless a test calls setRechargePaid(true).
+ * cancels, unless a test calls setRechargePaid(true). A paid recharge is kept for the user's
+ * openid until the union server stand-in takes it, as a union server learns of it from Tencent.
  */
 package com.tencent.ysdk.api;
 
@@ -20,6 +21,8 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public class YSDKApi {
@@ -27,6 +30,7 @@ public class YSDKApi {
 
     private static UserLoginRet sLoginRet;
     private static boolean sRechargePaid;
+    private static final Map<String, Integer> sRecharged = new HashMap<>();
 
     private static void log(String msg) {
         Log.i(TAG, msg);
@@ -43,6 +47,12 @@ public class YSDKApi {
     /** A test's own call: whether the user pays the recharges that follow. */
     public static void setRechargePaid(boolean paid) {
         sRechargePaid = paid;
+    }
+
+    /** What this openid paid in recharges since the last call. */
+    public static synchronized int takeRecharged(String openid) {
+        Integer paid = sRecharged.remove(openid);
+        return paid == null ? 0 : paid;
     }
 
     public static void init() {
@@ -142,6 +152,9 @@ public class YSDKApi {
                     ret.payState = 1;
                 } else {
                     ret.realSaveNum = Integer.parseInt(saveValue);
+                    synchronized (YSDKApi.class) {
+                        sRecharged.merge(sLoginRet.open_id, ret.realSaveNum, Integer::sum);
+                    }
                 }
                 listener.OnPayNotify(ret);
             }
