@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.aldano.sdk.AldaNoGameSDK;
 import com.aldano.sdk.p.YYBDefaultSDK;
+import com.aldano.sdk.p.util.APINetUtils;
 import com.aldano.sdk.utils.LogUtil;
 import com.aldano.sdk.widget.LocalUserBuffer;
 import com.tencent.ysdk.api.YSDKApi;
@@ -113,6 +114,8 @@ public class PayAndOrdersTest extends GameTestBase {
         server.addOrder("Q2", 30);
         main.Login(false);
         await("Login", 1);
+        // The first query finds Q1 unpaid; the queue retries it until the balance covers it.
+        until(() -> logged(LogUtil.TAG, "http reply " + APINetUtils.HTTP_QUERYPAY));
         server.addBalance("10001", 80);
         until(() -> pending().equals("bad;Q2:2;"));
         until(() -> pending().equals("Q2:2;"));

@@ -120,7 +120,8 @@ public class APINetUtils {
 
 
     /**
-     * A reply reaches the callback only when the body is neither empty nor "null".
+     * A success reaches the callback only when the body is neither empty nor "null"; a failure
+     * always does.
      */
     public static void queryPay(String channelPayName , Map<String,Object> paramsMap, final PayResultCallback payResultCallback){
         Map<String,Object> params = new HashMap();
@@ -139,7 +140,7 @@ public class APINetUtils {
             }
             @Override
             public void onFail(int code, String message) {
-               
+                payResultCallback.fail(code,message);
             }
         }.callbackOnUI(AldaNoGameSDK.getInstance().getContext()));
     }
