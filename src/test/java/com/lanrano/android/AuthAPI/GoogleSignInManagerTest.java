@@ -1,5 +1,6 @@
 package com.lanrano.android.AuthAPI;
 
+import static com.lanrano.android.Common.Platform.PlatformMessages.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -40,18 +39,6 @@ public class GoogleSignInManagerTest {
         instance.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         new UnityPlayer(activity);
-    }
-
-    /** The messages the game received for this callback, oldest first. */
-    private static List<JSONObject> received(String callback) throws Exception {
-        List<JSONObject> found = new ArrayList<>();
-        String prefix = "PlatformManager." + callback + ": ";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith(prefix)) {
-                found.add(new JSONObject(item.msg.substring(prefix.length())));
-            }
-        }
-        return found;
     }
 
     /** The game signs in; the device answers the sign-in screen with this result. */

@@ -1,5 +1,6 @@
 package com.lanrano.android.OneStorePurchaseAPI;
 
+import static com.lanrano.android.Common.Platform.PlatformMessages.receivedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneStoreIAPManagerTest {
@@ -54,20 +52,8 @@ public class OneStoreIAPManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The messages the game received for this callback, oldest first. */
-    private static List<String> received(String callback) {
-        List<String> found = new ArrayList<>();
-        String prefix = "PlatformManager." + callback + ": ";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith(prefix)) {
-                found.add(item.msg.substring(prefix.length()));
-            }
-        }
-        return found;
-    }
-
     private static JSONObject message(String callback, int index) throws Exception {
-        return new JSONObject(received(callback).get(index));
+        return new JSONObject(receivedText(callback).get(index));
     }
 
     private void connect() {
@@ -134,7 +120,7 @@ public class OneStoreIAPManagerTest {
 
         manager.refreshProductInfo(new String[] {"unknown"});
         idle();
-        assertEquals("null", received("OnRefreshProductInfo").get(1));
+        assertEquals("null", receivedText("OnRefreshProductInfo").get(1));
     }
 
     @Test
@@ -195,7 +181,7 @@ public class OneStoreIAPManagerTest {
         buy("gem_50", "b");
         manager.consumeAll();
         idle();
-        assertEquals(3, received("OnConsumeFinish").size());
+        assertEquals(3, receivedText("OnConsumeFinish").size());
         assertTrue(message("OnConsumeFinish", 1).has("purchase"));
         assertTrue(message("OnConsumeFinish", 2).has("purchase"));
         assertFalse(manager.isExistUnconsumedReceipt());

@@ -1,5 +1,6 @@
 package com.lanrano.android.PurchaseAPI;
 
+import static com.lanrano.android.Common.Platform.PlatformMessages.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +49,6 @@ public class IAPManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The messages the game received for this callback, oldest first. */
-    static List<JSONObject> received(String callback) throws Exception {
-        List<JSONObject> found = new ArrayList<>();
-        String prefix = "PlatformManager." + callback + ": ";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith(prefix)) {
-                found.add(new JSONObject(item.msg.substring(prefix.length())));
-            }
-        }
-        return found;
     }
 
     private IAPManager connected() {

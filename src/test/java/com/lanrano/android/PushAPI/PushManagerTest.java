@@ -1,5 +1,6 @@
 package com.lanrano.android.PushAPI;
 
+import static com.lanrano.android.Common.Platform.PlatformMessages.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +83,7 @@ public class PushManagerTest {
         assertTrue(PushManager.GetInstance().register());
         idle();
 
-        String prefix = "PlatformManager.OnRegisterToken: ";
-        List<JSONObject> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith(prefix)) {
-                messages.add(new JSONObject(item.msg.substring(prefix.length())));
-            }
-        }
+        List<JSONObject> messages = received("OnRegisterToken");
         assertEquals(1, messages.size());
         assertEquals("false", messages.get(0).getString("success"));
         assertFalse(messages.get(0).getJSONObject("data").has("pushToken"));
