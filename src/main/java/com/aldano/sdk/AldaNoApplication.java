@@ -15,6 +15,7 @@ import com.aldano.sdk.utils.ComponentFactory;
  */
 public class AldaNoApplication extends Application {
     private IApplicationListener applicationListener;
+    private boolean mainProcess;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -22,25 +23,26 @@ public class AldaNoApplication extends Application {
         AldaNoGameSDK.getInstance().setApplication(this);
         AldaNoGameADSDK.getInstance().setApplication(this);
         applicationListener = (IApplicationListener) ComponentFactory.getInstance().newPlugin(base, "AldaNo_ApplicationProxy", null);
-        applicationListener.onProxyAttachBaseContext(base, this, isMainProcess());
+        mainProcess = isMainProcess();
+        applicationListener.onProxyAttachBaseContext(base, this, mainProcess);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        applicationListener.onProxyCreate(this, isMainProcess());
+        applicationListener.onProxyCreate(this, mainProcess);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applicationListener.onProxyConfigurationChanged(newConfig, this, isMainProcess());
+        applicationListener.onProxyConfigurationChanged(newConfig, this, mainProcess);
     }
 
     @Override
     public void onTerminate() {
         super.onTerminate();
-        applicationListener.onProxyTerminate(this, isMainProcess());
+        applicationListener.onProxyTerminate(this, mainProcess);
     }
 
     /**
