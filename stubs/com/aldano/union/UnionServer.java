@@ -227,8 +227,9 @@ public class UnionServer {
 
     /**
      * Pays a registered order of the signed-in user from the balance. pay answers the inner code 200
-     * when it is paid, another code otherwise, and in balance what is short, to recharge; query_pay
-     * answers 200 when the order is paid, and refuses it while it is not.
+     * when it is paid, another code otherwise, and in balance what is short rounded up to whole
+     * recharge units of ten, to recharge; query_pay answers 200 when the order is paid, and refuses
+     * it while it is not.
      */
     private JSONObject pay(String path, Map<String, String> form) throws Exception {
         JSONObject user = null;
@@ -256,7 +257,7 @@ public class UnionServer {
         }
         int shortfall = paidOrders.contains(orderNo) ? 0 : orders.get(orderNo) - balance;
         if (PAY.equals(path)) {
-            return reply(200, "ok", new JSONObject().put("code", shortfall == 0 ? 200 : 4010).put("balance", shortfall));
+            return reply(200, "ok", new JSONObject().put("code", shortfall == 0 ? 200 : 4010).put("balance", (shortfall + 9) / 10 * 10));
         }
         return shortfall == 0 ? reply(200, "ok", new JSONObject().put("order_no", orderNo)) : reply(4006, "order not paid: " + orderNo, null);
     }

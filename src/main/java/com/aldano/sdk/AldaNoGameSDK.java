@@ -90,6 +90,10 @@ public class AldaNoGameSDK {
 		return mApplication;
 	}
 
+	public void setContext(Activity activity) {
+		this.mActivity = activity;
+	}
+
 	public Activity getContext() {
 		return mActivity;
 	}

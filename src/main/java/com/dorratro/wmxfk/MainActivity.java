@@ -380,6 +380,7 @@ public class MainActivity extends UnityPlayerActivity {
         mainActivity = this;
         // The application context is kept for the static permission check.
         mContext=getApplicationContext();
+        AldaNoGameSDK.getInstance().setContext(this);
         AldaNoGameSDK.getInstance().onCreate();
     }
 

@@ -62,7 +62,7 @@ public class MainActivityTest extends GameTestBase {
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertEquals(shown, UnityPlayer.currentActivity);
         List<String> ysdk = logs(YSDKApi.TAG);
-        assertTrue(ysdk.toString(), count(ysdk, "onCreate") > 0 && count(ysdk, "onResume") > 0);
+        assertTrue(ysdk.toString(), ysdk.contains("onCreate " + shown) && ysdk.contains("onResume " + shown));
 
         LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(null, shadowOf(again).getNextStartedActivity());

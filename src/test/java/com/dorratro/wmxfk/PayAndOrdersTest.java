@@ -78,11 +78,10 @@ public class PayAndOrdersTest extends GameTestBase {
     @Test
     public void payShortOfBalanceRechargesOverYsdkAndKeepsTheOrderUntilConfirmed() throws Exception {
         login();
-        server.addOrder("P2", 100);
-        server.addBalance("10001", 20);
+        server.addOrder("P2", 255);
         pay(200, "P2");
         assertPay(1, "1000012\\|\\{\"order_no\":\"P2\".*");
-        assertTrue(logged(YSDKApi.TAG, "recharge 8 zone 1"));
+        assertTrue(logged(YSDKApi.TAG, "recharge 26 zone 1"));
         assertEquals("P2:1;", pending());
 
         YSDKApi.setRechargePaid(true);

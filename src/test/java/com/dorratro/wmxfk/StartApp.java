@@ -1,5 +1,7 @@
 package com.dorratro.wmxfk;
 
+import android.provider.Settings;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ public class StartApp extends GameTestBase {
 
     @Test
     public void run() throws Exception {
+        // The device's part: its Android id, which GetGameInfo and GetUserInfo hand on as DevicedId.
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         login();
         main.GetGameInfo();
         MainActivity.GetUserInfo();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -189,6 +190,37 @@ public class FloatMenuViewTest {
         idle(50);
         menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertSame(away, slide());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port")
+    public void portraitPanelSitsAtTheBottomUnderATappableAreaWithEveryTabInFull() throws Exception {
+        FloatConfig.getInstance().update(new JSONObject("{tabs:[{name:'Daily Gift',url:'https://gift.example/page',uniqId:'u1'},"
+                + "{name:'News',url:'https://news.example/list',uniqId:'u2'},{name:'Shop',nativeView:true,uniqId:'u3'}]}"));
+        open(1);
+        View panel = view("com_tencent_ysdk_icon_floatwindow");
+        assertEquals(menu.getHeight(), panel.getBottom());
+        assertEquals(panel.getHeight(), view("com_tencent_ysdk_float_window_sidebar_background").getHeight());
+        View empty = view("com_tencent_ysdk_float_window_empty_area");
+        assertTrue(empty.getHeight() > 0);
+        assertEquals(panel.getTop(), empty.getBottom());
+
+        LinearLayout row = view("com_tencent_ysdk_icon_float_view_vertical_Item");
+        int rowWidth = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            int shown = tab(i).getWidth();
+            tab(i).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(tab(i).getMeasuredWidth(), shown);
+            rowWidth += shown;
+        }
+        assertEquals(3, row.getChildCount());
+        assertEquals(rowWidth, row.getWidth());
+
+        long t = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, empty.getHeight() / 2, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, empty.getHeight() / 2, 0));
+        idle(0);
+        assertTrue(reports("YSDK_Icon_FLOAT_CLOSE", 1).get(0).contains("closeType=2"));
     }
 
     @Test
