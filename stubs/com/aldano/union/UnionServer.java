@@ -41,6 +41,8 @@ public class UnionServer {
     public static final String ROLE_REPORT = "/yyb/role_report";
     public static final String PAY = "/unionapi/pay/pay";
     public static final String QUERY_PAY = "/unionapi/pay/query_pay";
+    /** Balance that one unit of a paid YSDK recharge is worth. */
+    private static final int RECHARGE_UNIT = 10;
 
     private static UnionServer running;
 
@@ -228,7 +230,7 @@ public class UnionServer {
     /**
      * Pays a registered order of the signed-in user from the balance. pay answers the inner code 200
      * when it is paid, another code otherwise, and in balance what is short rounded up to whole
-     * recharge units of ten, to recharge; query_pay answers 200 when the order is paid, and refuses
+     * recharge units, to recharge; query_pay answers 200 when the order is paid, and refuses
      * it while it is not.
      */
     private JSONObject pay(String path, Map<String, String> form) throws Exception {
@@ -249,7 +251,7 @@ public class UnionServer {
             return reply(4005, "order already paid: " + orderNo, null);
         }
         String uid = user.getString("uid");
-        addBalance(uid, 10 * YSDKApi.takeRecharged(user.getString("openid")));
+        addBalance(uid, RECHARGE_UNIT * YSDKApi.takeRecharged(user.getString("openid")));
         int balance = balances.get(uid);
         if (!paidOrders.contains(orderNo) && balance >= orders.get(orderNo)) {
             balances.put(uid, balance - orders.get(orderNo));
@@ -257,7 +259,7 @@ public class UnionServer {
         }
         int shortfall = paidOrders.contains(orderNo) ? 0 : orders.get(orderNo) - balance;
         if (PAY.equals(path)) {
-            return reply(200, "ok", new JSONObject().put("code", shortfall == 0 ? 200 : 4010).put("balance", (shortfall + 9) / 10 * 10));
+            return reply(200, "ok", new JSONObject().put("code", shortfall == 0 ? 200 : 4010).put("balance", (shortfall + RECHARGE_UNIT - 1) / RECHARGE_UNIT * RECHARGE_UNIT));
         }
         return shortfall == 0 ? reply(200, "ok", new JSONObject().put("order_no", orderNo)) : reply(4006, "order not paid: " + orderNo, null);
     }

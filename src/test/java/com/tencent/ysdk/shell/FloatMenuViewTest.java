@@ -195,8 +195,7 @@ public class FloatMenuViewTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-port")
     public void portraitPanelSitsAtTheBottomUnderATappableAreaWithEveryTabInFull() throws Exception {
-        FloatConfig.getInstance().update(new JSONObject("{tabs:[{name:'Daily Gift',url:'https://gift.example/page',uniqId:'u1'},"
-                + "{name:'News',url:'https://news.example/list',uniqId:'u2'},{name:'Shop',nativeView:true,uniqId:'u3'}]}"));
+        FloatConfig.getInstance().update(new JSONObject("{tabs:" + TABS.replace("'Gift'", "'Daily Gift'") + "}"));
         open(1);
         View panel = view("com_tencent_ysdk_icon_floatwindow");
         assertEquals(menu.getHeight(), panel.getBottom());
