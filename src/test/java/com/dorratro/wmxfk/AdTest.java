@@ -3,6 +3,7 @@ package com.dorratro.wmxfk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.aldano.sdk.njad.AldaNoGameADSDK;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -31,6 +32,20 @@ public class AdTest extends GameTestBase {
         await("ADClose", 1);
         assertEquals(Arrays.asList("ADInitSuccess", "ADLoadSuccess", "ADRewardArrived", "ADClose"), adEvents());
         assertTrue(received("ADRewardArrived").get(0).contains("\"roleName\":\"Ann\""));
+    }
+
+    @Test
+    public void aSecondInitHandsAdResultsToItsOwnCallback() throws Exception {
+        initSdk();
+        final List<Integer> codes = new ArrayList<>();
+        AldaNoGameADSDK.getInstance().init(main, new SamplesNJSDKAdCallbackHandler() {
+            @Override
+            public void onAdInitResult(int code, String msg) {
+                codes.add(code);
+            }
+        });
+        assertEquals(Arrays.asList(2008), codes);
+        assertEquals(1, received("ADInitSuccess").size());
     }
 
     @Test

@@ -105,8 +105,7 @@ public class AldaNoGameADSDK {
 			throw new NullPointerException("The IAldaNoADSDKCallBack can not be null!");
 		}
 		xySDKListener = listener;
-		// The proxy keeps only the first callback it is given, so a later init with a different
-		// listener still reports to the first one.
+		// A later init with a different listener replaces the proxy's callback.
 		ProxyADCallbackHandler.getInstance().setTargetCallBack(xySDKListener);
 
 		// Ad setup runs only after the callback is registered.
@@ -151,7 +150,7 @@ public class AldaNoGameADSDK {
 	public void onResult(int code, String msg) {
 		LogUtil.i("AldaNoSDK Action Result:" + "code:" + code + ";msg:" + msg);
 			// The ad callback gets the code first, then every registered IAldaNoSDKListener gets
-			// the same code and message; this call does not replace an existing target.
+			// the same code and message.
 			ProxyADCallbackHandler.getInstance().setTargetCallBack(xySDKListener).handleMessage(code,msg);
 		for (IAldaNoSDKListener listener : getListeners(IAldaNoSDKListener.class)) {
 			listener.onResult(code, msg);

@@ -64,13 +64,11 @@ public class ProxyADCallbackHandler {
 
 
         /**
-         * Only the first target sticks and later calls are ignored; if null is passed first, the
-         * next call can still set it. Returns the shared instance for chaining.
+         * Each call replaces the target, so the latest callback gets the results. Returns the
+         * shared instance for chaining.
          */
         public ProxyADCallbackHandler setTargetCallBack(IAldaNoADSDKCallBack target) {
-            if (targetCallBack == null) {
-                targetCallBack = target;
-            }
+            targetCallBack = target;
             return _INSTANCE;
 
         }

@@ -716,7 +716,7 @@ public class YYBDefaultSDK {
                         @Override
                         public void onClick(View view) {
                             if (checkOrderHander != null) {
-                                checkOrderHander.removeCallbacksAndMessages("");
+                                checkOrderHander.removeCallbacksAndMessages(null);
                             }
                             // Confirming exit ends the anti-addiction session before the game
                             // receives -1.

@@ -45,8 +45,8 @@ public class SDKConfigManger {
     }
 
     /**
-     * Reports 400 for missing config, seckey decode failure or any exception. Reports 200 once the
-     * key and service values are stored.
+     * Reports 400 for missing config, seckey decode failure or any exception before 200. Reports
+     * 200 once the key and service values are stored; each response gets one answer.
      */
     public void getSDKConfig(final NJHttpCallback njHttpCallback) {
         NJHttpUtil.getInstance().httpInitPost(NJHttpConstant.HTTP_CONFIG_INIT, new HashMap<String, Object>(), new NJHttpRequestCallback() {
@@ -61,6 +61,7 @@ public class SDKConfigManger {
 
             @Override
             public void onSuccess(String retJson ) {
+                boolean reported = false;
                 try {
                     LogUtil.i("SDKSettingMgr initSDKSetting onSuccess !! retJson = "+retJson);
                     Gson gson = new Gson();
@@ -105,7 +106,8 @@ public class SDKConfigManger {
                     AldaNoGameSDK.getInstance().getSdkParams().put("telservice" ,globalSDKSetting.getTel_service());
 
                     // Success is reported before the update check. An exception in that check
-                    // still reaches the catch and calls fail after success.
+                    // still reaches the catch, which then only logs it.
+                    reported = true;
                     njHttpCallback.success(200,"获取初始化配置成功");
 
                     /**
@@ -128,7 +130,9 @@ public class SDKConfigManger {
                         }
                     });
                 } catch (Exception e) {
-                    njHttpCallback.fail(400 ,"获取初始化配置成功，出现异常Exception "+e.toString());
+                    if (!reported) {
+                        njHttpCallback.fail(400 ,"获取初始化配置成功，出现异常Exception "+e.toString());
+                    }
                     LogUtil.i("initSDKSetting Exception  = " + e.toString());
 
                 }

@@ -31,12 +31,12 @@ public class ProxyADCallbackHandlerTest {
     }
 
     @Test
-    public void codesBeforeATargetAreDroppedAndTheFirstTargetSticks() {
+    public void codesBeforeATargetAreDroppedAndTheLatestTargetGetsThem() {
         ProxyADCallbackHandler handler = ProxyADCallbackHandler.getInstance();
         handler.handleMessage(2003, "m");
         handler.setTargetCallBack(null).setTargetCallBack(recorder("first")).setTargetCallBack(recorder("second"))
                 .handleMessage(2007, "m");
-        assertEquals(Arrays.asList("first close 2007"), calls);
+        assertEquals(Arrays.asList("second close 2007"), calls);
     }
 
     private IAldaNoADSDKCallBack recorder(final String name) {

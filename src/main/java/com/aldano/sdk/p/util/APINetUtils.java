@@ -46,10 +46,11 @@ public class APINetUtils {
             @Override
             public void onSuccess(String data) {
                 try {
-                    // An empty body or the literal text "null" counts as a failed login and is
-                    // reported as 100004.
+                    // An empty body or the literal text "null" counts as a failed login: it is
+                    // reported as 100004 and to the caller's fail.
                     if (TextUtils.isEmpty(data) || TextUtils.equals(data, "null")) {
                         AldaNoGameSDK.getInstance().onResult(100004 , "login fail!");
+                        callBack.fail(1,"");
                         return;
                     }
                     // The user is cached and marked logged in before the order check runs and
@@ -77,8 +78,8 @@ public class APINetUtils {
     
     
     /**
-     * Parameters are merged the same way as for login. An empty or "null" body fires neither
-     * callback.
+     * Parameters are merged the same way as for login. An empty or "null" body counts as a
+     * failure.
      */
     public static void postPay(String channelPayName , Map<String,Object> paramsMap, final PayResultCallback payResultCallback){
         Map<String,Object> params = new HashMap();
@@ -91,6 +92,7 @@ public class APINetUtils {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data) || TextUtils.equals(data, "null")) {
+                    payResultCallback.fail(1,"");
                     return;
                 }
                 payResultCallback.success(data);
@@ -104,7 +106,7 @@ public class APINetUtils {
 
     
     /**
-     * Parse errors are logged and not rethrown, so the caller carries on with the login steps.
+     * Parse errors are logged and rethrown, so the caller reports a failed login.
      */
     private static void setUserSPCache(String userStr) throws JSONException{
         if(!TextUtils.isEmpty(userStr)){
@@ -114,14 +116,14 @@ public class APINetUtils {
                 LocalUserBuffer.getInstance().saveUserInfo(userinfo);
             }catch (Exception e){
                 LogUtil.i(" setUserSPCache  Exception : "+e.toString());
+                throw new JSONException(e.toString());
             }
         }
     }
 
 
     /**
-     * A success reaches the callback only when the body is neither empty nor "null"; a failure
-     * always does.
+     * An empty or "null" body counts as a failure, as for pay.
      */
     public static void queryPay(String channelPayName , Map<String,Object> paramsMap, final PayResultCallback payResultCallback){
         Map<String,Object> params = new HashMap();
@@ -134,6 +136,7 @@ public class APINetUtils {
             @Override
             public void onSuccess(String data) {
                 if (TextUtils.isEmpty(data) || TextUtils.equals(data, "null")) {
+                    payResultCallback.fail(1,"");
                     return;
                 }
                 payResultCallback.success(data);
