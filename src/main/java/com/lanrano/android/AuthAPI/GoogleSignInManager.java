@@ -170,7 +170,7 @@ public class GoogleSignInManager implements GoogleApiClient.ConnectionCallbacks,
 
 				// await() blocks until sign-out finishes and throws if called on the main thread.
 				// The catch then reports that as false.
-				boolean result = (Auth.GoogleSignInApi.signOut(mGoogleApiClient).await() == Status.RESULT_SUCCESS);
+				boolean result = Auth.GoogleSignInApi.signOut(mGoogleApiClient).await().isSuccess();
 				SendLogoutMsg(result);
 			}
 			catch (Exception e)

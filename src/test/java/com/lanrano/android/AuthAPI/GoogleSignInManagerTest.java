@@ -7,13 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -24,9 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInManagerTest {
@@ -96,5 +109,49 @@ public class GoogleSignInManagerTest {
         assertEquals(2, messages.size());
         assertFalse(messages.get(0).getBoolean("result"));
         assertFalse(messages.get(1).getBoolean("result"));
+    }
+
+    @Test
+    public void logoutOfAConnectedUserReportsTheSignOutsSuccess() throws Exception {
+        Field client = GoogleSignInManager.class.getDeclaredField("mGoogleApiClient");
+        client.setAccessible(true);
+        client.set(GoogleSignInManager.GetInstance(), new SignedInClient());
+        // The plug-in is called off the main thread, where await() is allowed.
+        Thread logout = new Thread(GoogleSignInManager.GetInstance()::Logout);
+        logout.start();
+        logout.join();
+
+        assertTrue(received("OnLogout").get(0).getBoolean("result"));
+    }
+
+    /** Play services on a signed-in device: connected, and a sign-out answers with a new success status. */
+    private class SignedInClient extends GoogleApiClient {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T call) {
+            ((BaseImplementation.ApiMethodImpl<Status, A>) call).setResult(new Status(CommonStatusCodes.SUCCESS));
+            return call;
+        }
+
+        @Override public Context getContext() { return activity; }
+        @Override public Looper getLooper() { return Looper.getMainLooper(); }
+        @Override public boolean isConnected() { return true; }
+        @Override public ConnectionResult blockingConnect() { return null; }
+        @Override public ConnectionResult blockingConnect(long time, TimeUnit unit) { return null; }
+        @Override public ConnectionResult getConnectionResult(Api<?> api) { return null; }
+        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { return null; }
+        @Override public void connect() { }
+        @Override public void disconnect() { }
+        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
+        @Override public void reconnect() { }
+        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public void stopAutoManage(FragmentActivity activity) { }
+        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
+        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
+        @Override public boolean hasConnectedApi(Api<?> api) { return true; }
+        @Override public boolean isConnecting() { return false; }
+        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return false; }
+        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
     }
 }
