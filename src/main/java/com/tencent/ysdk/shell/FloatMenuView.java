@@ -557,8 +557,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     private void schedulePreload() {
         // Preloads the first tab's page when the main thread is next idle. It is skipped if a tab
-        // has been selected by then, and also when the first tab is a native view in "accelerate"
-        // mode. isPreloadUrl=1 tells this load apart from a shown load, which uses 0.
+        // has been selected by then, if there is no tab (none configured, or released by then),
+        // and also when the first tab is a native view in "accelerate" mode. isPreloadUrl=1 tells
+        // this load apart from a shown load, which uses 0.
         menuItems = FloatConfig.getInstance().getTabs();
         if (menuItems == null)
             return;
@@ -566,7 +567,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             @Override
             public boolean queueIdle() {
                 // 预加载完成监听:如果tab已经打开,就不调用预加载h5逻辑
-                if (tabSelected) {
+                if (tabSelected || menuItems == null || menuItems.isEmpty()) {
                     return false;
                 }
                 FloatMenuItem item = (FloatMenuItem) menuItems.get(0);
@@ -810,6 +811,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public void setDarkMode(boolean darkMode) {
+        this.darkMode = darkMode;
         browserController.setNightMode(darkMode);
     }
 
@@ -996,6 +998,13 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                             urlClick = urlClick.trim();
                         }
                         urlClick = UrlUtils.appendParams(urlClick, "isPreloadUrl=0" + "&" + "uniq_id=" + menuItem.getUniqId() + "&" + "tabName=" + UrlUtils.encode(menuItem.getName()));
+                        // 保证iconName不变时不重复上报
+                        // Reported before h5Url turns to the clicked tab, so loadH5 is the left tab's page.
+                        if (!currentTabName.equals(menuItem.getName())) {
+                            reportTabDuration();
+                            currentTabName = menuItem.getName();
+                            showStartTime = System.currentTimeMillis();
+                        }
                         h5Url = urlClick;
                         // H5 loads only when no native view is shown. A native tab loads no page,
                         // so exposure is reported directly instead of from onPageFinish.
@@ -1006,12 +1015,6 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                             reportExposure();
                         }
                         reportIconClick(h5Url, menuItem, index);
-                        // 保证iconName不变时不重复上报
-                        if (!currentTabName.equals(menuItem.getName())) {
-                            reportTabDuration();
-                            currentTabName = menuItem.getName();
-                            showStartTime = System.currentTimeMillis();
-                        }
                     }
                 });
                 itemContainer.addView(view, i);

@@ -264,6 +264,23 @@ public class FloatMenuViewTest {
     }
 
     @Test
+    public void preloadLoadsTheFirstTabUnlessNoneIsLeft() throws Exception {
+        FloatConfig.getInstance().update(new JSONObject("{preload:true,tabs:" + TABS + "}"));
+        menu = new FloatMenuView(player.getContext());
+        menu.initializeOnce();
+        menu.release();
+        menu = new FloatMenuView(player.getContext());
+        menu.initializeOnce();
+        idle(0);
+        assertTrue(shadowOf(webView()).getLastLoadedUrl().startsWith("https://gift.example/page?isPreloadUrl=1&uniq_id=u1&tabName=Gift"));
+        menu.release();
+
+        FloatConfig.getInstance().update(new JSONObject("{preload:true,tabs:[]}"));
+        open(0);
+        assertNull(shadowOf(webView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void selectedIndexOutOfRangeFallsBackToFirstTab() {
         for (int selected : new int[] {-1, 3}) {
             open(selected);
