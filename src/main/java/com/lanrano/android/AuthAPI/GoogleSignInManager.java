@@ -11,7 +11,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
-import com.google.android.gms.common.api.Status;
 import com.lanrano.android.Common.Debug;
 import com.lanrano.android.Common.Platform.PlatformManager;
 import com.lanrano.android.Common.Utility;
