@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 
 public class YYBDefaultSDK {
     private static YYBDefaultSDK instance = null;
-    public boolean mainActivityVisliable = false;
+    public boolean mainActivityVisible = false;
     public String openid;
     public int platform;
 
@@ -302,9 +303,9 @@ public class YYBDefaultSDK {
                     mAntiAddictExecuteState = true;
                     View popwindowView = View.inflate(AldaNoGameSDK.getInstance().getContext(), AldaNoResourceUtil.getLayout(AldaNoGameSDK.getInstance().getContext(), "pop_window_web_layout"), null);
 
-                    WebView webView = (WebView) popwindowView.findViewById(
+                    WebView webView = popwindowView.findViewById(
                             AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "pop_window_webview"));
-                    Button closeButton = (Button) popwindowView.findViewById(
+                    Button closeButton = popwindowView.findViewById(
                             AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "pop_window_close"));
                     WebSettings webSettings = webView.getSettings();
                     webSettings.setJavaScriptEnabled(true);
@@ -333,8 +334,7 @@ public class YYBDefaultSDK {
 
                         }
                     });
-                    // 17 = Gravity.CENTER
-                    popupWindow.showAtLocation(popwindowView, 17, 0, 0);
+                    popupWindow.showAtLocation(popwindowView, Gravity.CENTER, 0, 0);
                     YSDKApi.reportAntiAddictExecute(antiAddictRet, System.currentTimeMillis());
                 }
                 break;
@@ -586,7 +586,7 @@ public class YYBDefaultSDK {
      * The no-argument Handler binds to the looper of the thread that builds this singleton, so the
      * polling callbacks run on that thread.
      */
-    private Handler checkOrderHander = new Handler() {
+    private Handler checkOrderHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 200) {
@@ -615,7 +615,7 @@ public class YYBDefaultSDK {
                                 // next message then reads the new head, or ends the loop once the
                                 // list is empty.
                                 updataOrderData(false, ids[0], ids[1]);
-                                checkOrderHander.sendEmptyMessageDelayed(200, 3000);
+                                checkOrderHandler.sendEmptyMessageDelayed(200, 3000);
 
                             }
 
@@ -624,7 +624,7 @@ public class YYBDefaultSDK {
                                 // A failed query leaves the entry at the head of the list, so the
                                 // same order is queried again every 3 seconds until the server
                                 // accepts it.
-                                checkOrderHander.sendEmptyMessageDelayed(200, 3000);
+                                checkOrderHandler.sendEmptyMessageDelayed(200, 3000);
 
                             }
                         });
@@ -641,7 +641,7 @@ public class YYBDefaultSDK {
                             LogUtil.i("删除后待通知订单的集合：" + orderStr);
                         }
                         checkOrderList.remove(s);
-                        checkOrderHander.sendEmptyMessageDelayed(200, 3000);
+                        checkOrderHandler.sendEmptyMessageDelayed(200, 3000);
                     }
                 } else {
                     LogUtil.i("无待通知订单");
@@ -665,7 +665,7 @@ public class YYBDefaultSDK {
                 checkOrderList.addAll(Arrays.asList(split));
             }
         }
-        checkOrderHander.sendEmptyMessageDelayed(200, 5000);
+        checkOrderHandler.sendEmptyMessageDelayed(200, 5000);
 
     }
 
@@ -710,13 +710,13 @@ public class YYBDefaultSDK {
                 if (njCustomDialog == null) {
                     njCustomDialog = AldaNoDialogUtil.getCustomDialog(AldaNoGameSDK.getInstance().getContext(),
                             AldaNoResourceUtil.getLayout(AldaNoGameSDK.getInstance().getContext(), "yyb_dialog_exit_view"));
-                    TextView btn_right = (TextView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "nj_btn_cancel"));
-                    TextView btn_left = (TextView) njCustomDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "nj_btn_confirm"));
+                    TextView btn_right = njCustomDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "nj_btn_cancel"));
+                    TextView btn_left = njCustomDialog.findViewById(AldaNoResourceUtil.getId(AldaNoGameSDK.getInstance().getContext(), "nj_btn_confirm"));
                     btn_left.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (checkOrderHander != null) {
-                                checkOrderHander.removeCallbacksAndMessages(null);
+                            if (checkOrderHandler != null) {
+                                checkOrderHandler.removeCallbacksAndMessages(null);
                             }
                             // Confirming exit ends the anti-addiction session before the game
                             // receives -1.
@@ -752,7 +752,7 @@ public class YYBDefaultSDK {
     }
 
     public boolean getMainActivityVisible() {
-        return mainActivityVisliable;
+        return mainActivityVisible;
     }
 
     /**
