@@ -42,7 +42,7 @@ public class AldaNoGameADSDK {
 	/**
 	 * 广告接口回调
 	 */
-	private IAldaNoADSDKCallBack xySDKListener;
+	private IAldaNoADSDKCallBack adSDKCallBack;
 
 	private AldaNoGameADSDK() {
 		listeners = new HashMap<Class<? extends IBaseListener>, Collection<? extends IBaseListener>>();
@@ -104,9 +104,9 @@ public class AldaNoGameADSDK {
 		if (listener == null) {
 			throw new NullPointerException("The IAldaNoADSDKCallBack can not be null!");
 		}
-		xySDKListener = listener;
+		adSDKCallBack = listener;
 		// A later init with a different listener replaces the proxy's callback.
-		ProxyADCallbackHandler.getInstance().setTargetCallBack(xySDKListener);
+		ProxyADCallbackHandler.getInstance().setTargetCallBack(adSDKCallBack);
 
 		// Ad setup runs only after the callback is registered.
 		getInstance().initAllConfigs(activity);
@@ -151,7 +151,7 @@ public class AldaNoGameADSDK {
 		LogUtil.i("AldaNoSDK Action Result:" + "code:" + code + ";msg:" + msg);
 			// The ad callback gets the code first, then every registered IAldaNoSDKListener gets
 			// the same code and message.
-			ProxyADCallbackHandler.getInstance().setTargetCallBack(xySDKListener).handleMessage(code,msg);
+			ProxyADCallbackHandler.getInstance().setTargetCallBack(adSDKCallBack).handleMessage(code,msg);
 		for (IAldaNoSDKListener listener : getListeners(IAldaNoSDKListener.class)) {
 			listener.onResult(code, msg);
 		}
