@@ -17,7 +17,7 @@ public class FloatConfig {
     private String bafuUrl;
     private String backgroundUrl;
     private String backgroundColor;
-    private List tabs;
+    private List<FloatMenuItem> tabs;
 
     public static FloatConfig getInstance() {
         return instance;
@@ -36,7 +36,7 @@ public class FloatConfig {
         JSONArray array = config.optJSONArray("tabs");
         tabs = null;
         if (array != null) {
-            tabs = new ArrayList();
+            tabs = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 tabs.add(new FloatMenuItem(array.optJSONObject(i)));
             }
@@ -51,7 +51,7 @@ public class FloatConfig {
         return preloadEnabled;
     }
 
-    public List getTabs() {
+    public List<FloatMenuItem> getTabs() {
         return tabs;
     }
 

@@ -18,8 +18,8 @@ public class FloatMenuItem {
     private int redPointState;
     private boolean active;
     private String[] iconData;
-    private WeakReference tabInfoRef;
-    private WeakReference nativeViewRef;
+    private WeakReference<TabInfo> tabInfoRef;
+    private WeakReference<NativeViewHolder> nativeViewRef;
 
     public FloatMenuItem(JSONObject json) {
         this.json = json;
@@ -88,19 +88,19 @@ public class FloatMenuItem {
         this.iconData = iconData;
     }
 
-    public WeakReference getTabInfoRef() {
+    public WeakReference<TabInfo> getTabInfoRef() {
         return tabInfoRef;
     }
 
     public void setTabInfo(TabInfo tabInfo) {
-        tabInfoRef = new WeakReference(tabInfo);
+        tabInfoRef = new WeakReference<>(tabInfo);
     }
 
-    public WeakReference getNativeViewRef() {
+    public WeakReference<NativeViewHolder> getNativeViewRef() {
         return nativeViewRef;
     }
 
     public void setNativeView(NativeViewHolder holder) {
-        nativeViewRef = new WeakReference(holder);
+        nativeViewRef = new WeakReference<>(holder);
     }
 }

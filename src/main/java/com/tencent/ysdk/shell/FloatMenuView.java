@@ -83,8 +83,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private RelativeLayout iconLayout;
     private RelativeLayout sidebarBackground;
     private RelativeLayout sidebar;
-    List menuItems;
-    List itemViews;
+    List<FloatMenuItem> menuItems;
+    List<MenuItemView> itemViews;
     private LinearLayout itemContainer;
     private int touchX;
     private int touchDownX;
@@ -135,8 +135,8 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         }
     }
 
-    private void setupLayout(Activity activity, boolean lanscape) {
-        if (!lanscape) {
+    private void setupLayout(Activity activity, boolean landscape) {
+        if (!landscape) {
             // Portrait only: the web view gets 70% of the screen height minus the sidebar height,
             // e.g. 2000 * 0.7 - 200 = 1200 px. It is left unchanged when the result is zero or
             // less.
@@ -149,7 +149,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             if (null != webView) {
                 webView.resume();
             }
-            closeButton = (Button) findViewById(ResourceHelper.id("com_tencent_ysdk_float_window_close_button"));
+            closeButton = findViewById(ResourceHelper.id("com_tencent_ysdk_float_window_close_button"));
             closeButton.setVisibility(VISIBLE);
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -208,10 +208,10 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     private void updateItemSelection(final MenuItemView item, int currentIndex, int previousIndex) {
         if (currentIndex != previousIndex && menuItems != null && itemViews != null) {
-            ((FloatMenuItem) menuItems.get(currentIndex)).bindView(item, true, darkMode);
+            menuItems.get(currentIndex).bindView(item, true, darkMode);
             if (previousIndex >= 0) {
-                final MenuItemView itemView = (MenuItemView) itemViews.get(previousIndex);
-                ((FloatMenuItem) menuItems.get(previousIndex)).bindView(itemView, false, darkMode);
+                final MenuItemView itemView = itemViews.get(previousIndex);
+                menuItems.get(previousIndex).bindView(itemView, false, darkMode);
             }
         }
     }
@@ -238,11 +238,11 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         builder.setEventId("YSDK_Icon_ITEM_ONCLICK");
         builder.setEventType(0);
         builder.setEventName("click");
-        HashMap param = new HashMap();
+        HashMap<String, String> param = new HashMap<>();
         param.put("iconName", item.getName());
-        WeakReference tabInfoRef = item.getTabInfoRef();
+        WeakReference<TabInfo> tabInfoRef = item.getTabInfoRef();
         if (tabInfoRef != null) {
-            TabInfo tabInfo = (TabInfo) tabInfoRef.get();
+            TabInfo tabInfo = tabInfoRef.get();
             if (tabInfo != null) {
                 param.put("tab_tag", tabInfo.getTag());
             }
@@ -315,9 +315,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         View viewToShow = null;
         if (item.isNativeView()) {
             NativeViewHolder viewHolder = null;
-            WeakReference nativeViewRef = item.getNativeViewRef();
+            WeakReference<NativeViewHolder> nativeViewRef = item.getNativeViewRef();
             if (nativeViewRef != null) {
-                viewHolder = (NativeViewHolder) nativeViewRef.get();
+                viewHolder = nativeViewRef.get();
                 if (viewHolder != null) {
                     viewHolder.setShown(true);
                     viewToShow = viewHolder.getView();
@@ -442,15 +442,15 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         builder.setAction(ReportAction.Click);
         builder.setCategory("floatWindow");
         // 展示项
-        List tabs = FloatConfig.getInstance().getTabs();
-        HashMap params = new HashMap();
+        List<FloatMenuItem> tabs = FloatConfig.getInstance().getTabs();
+        HashMap<String, String> params = new HashMap<>();
         // Tab fields are added only when currentIndex is inside the list; closeType is always
         // added.
         if (tabs != null && tabs.size() > currentIndex) {
-            FloatMenuItem tabItem = (FloatMenuItem) tabs.get(currentIndex);
-            WeakReference infoRef = tabItem.getTabInfoRef();
+            FloatMenuItem tabItem = tabs.get(currentIndex);
+            WeakReference<TabInfo> infoRef = tabItem.getTabInfoRef();
             if (infoRef != null) {
-                TabInfo tabInfo = (TabInfo) infoRef.get();
+                TabInfo tabInfo = infoRef.get();
                 if (tabInfo != null) {
                     params.put("tab_tag", tabInfo.getTag());
                 }
@@ -483,8 +483,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     private int computeXVelocity() {
         // Units of 1000 give velocity in pixels per second.
         velocityTracker.computeCurrentVelocity(1000);
-        int vx = (int) velocityTracker.getXVelocity();
-        return vx;
+        return (int) velocityTracker.getXVelocity();
     }
 
     private void setupClickListeners() {
@@ -570,12 +569,12 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                 if (tabSelected || menuItems == null || menuItems.isEmpty()) {
                     return false;
                 }
-                FloatMenuItem item = (FloatMenuItem) menuItems.get(0);
+                FloatMenuItem item = menuItems.get(0);
                 if (item != null) {
                     boolean isNativeView = item.isNativeView();
                     String loadMode = item.getLoadMode();
                     if (!isNativeView || !"accelerate".equals(loadMode)) {
-                        String preloadH5Url = UrlUtils.appendParams(item.getUrl(), "isPreloadUrl=1" + "&" + "uniq_id=" + ((FloatMenuItem) menuItems.get(0)).getUniqId() + "&" + "tabName=" + UrlUtils.encode(((FloatMenuItem) menuItems.get(0)).getName()));
+                        String preloadH5Url = UrlUtils.appendParams(item.getUrl(), "isPreloadUrl=1" + "&" + "uniq_id=" + menuItems.get(0).getUniqId() + "&" + "tabName=" + UrlUtils.encode(menuItems.get(0).getName()));
                         loadH5Url(preloadH5Url);
                     }
                 }
@@ -613,17 +612,17 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         builder.setAction(ReportAction.Show);
         builder.setCategory("floatWindow");
         // 展示项
-        List tabs = FloatConfig.getInstance().getTabs();
+        List<FloatMenuItem> tabs = FloatConfig.getInstance().getTabs();
         // Parameters are attached only when currentIndex is inside the tab list; the event is sent
         // either way.
         if (tabs != null && tabs.size() > currentIndex) {
-            FloatMenuItem tabItem = (FloatMenuItem) tabs.get(currentIndex);
-            HashMap params = new HashMap();
+            FloatMenuItem tabItem = tabs.get(currentIndex);
+            HashMap<String, String> params = new HashMap<>();
             builder.setParams(params);
             params.put("iconName", tabItem.getName());
-            WeakReference infoRef = tabItem.getTabInfoRef();
+            WeakReference<TabInfo> infoRef = tabItem.getTabInfoRef();
             if (infoRef != null) {
-                TabInfo tabInfo = (TabInfo) infoRef.get();
+                TabInfo tabInfo = infoRef.get();
                 if (tabInfo != null) {
                     params.put("tab_tag", tabInfo.getTag());
                 }
@@ -640,20 +639,20 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
      */
     private void reportTabDuration() {
         if (!TextUtils.isEmpty(currentTabName)) {
-            HashMap data = new HashMap();
+            HashMap<String, String> data = new HashMap<>();
             data.put("iconName", currentTabName);
-            WeakReference infoRef = null;
+            WeakReference<TabInfo> infoRef = null;
             if (menuItems != null && menuItems.size() > 0) {
-                infoRef = ((FloatMenuItem) menuItems.get(0)).getTabInfoRef();
+                infoRef = menuItems.get(0).getTabInfoRef();
             }
             if (infoRef != null) {
-                TabInfo tabInfo = (TabInfo) infoRef.get();
+                TabInfo tabInfo = infoRef.get();
                 if (tabInfo != null) {
                     data.put("tab_tag", tabInfo.getTag());
                 }
             }
             data.put("showDuration", String.valueOf(System.currentTimeMillis() - showStartTime));
-            data.put("firstIconName", menuItems != null && menuItems.size() > 0 ? ((FloatMenuItem) menuItems.get(0)).getName() : "");
+            data.put("firstIconName", menuItems != null && menuItems.size() > 0 ? menuItems.get(0).getName() : "");
             data.put("needShowFirstIcon", String.valueOf(needShowFirstIcon));
             data.put("loadH5", h5Url);
             ReportManager.report("YSDK_Icon_FLOAT_TAB_DURATION", 0, "tabShowDuration", data);
@@ -683,7 +682,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             // empty list throws inside the try and is only printed.
             if (ret.ret == 0 && 1 == ret.info_type) {
                 try {
-                    PersonInfo personInfo = (PersonInfo) ret.persons.firstElement();
+                    PersonInfo personInfo = ret.persons.firstElement();
                     UserCache.getInstance().saveUser(personInfo.openId, personInfo.nickName, personInfo.pictureMiddle);
                     UserCache.getInstance().loadAvatar(messageIcon);
                     nickNameText.setText(personInfo.nickName);
@@ -725,7 +724,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     }
 
     public void updateIconData(String[] iconData) {
-        FloatMenuItem item = (FloatMenuItem) menuItems.get(currentIndex);
+        FloatMenuItem item = menuItems.get(currentIndex);
         item.setIconData(iconData);
     }
 
@@ -779,7 +778,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
     public int indexOfUrl(String url) {
         if (menuItems != null && menuItems.size() > 0) {
             for (int i = 0; i < menuItems.size(); i++) {
-                if (url.equals(((FloatMenuItem) menuItems.get(i)).getUrl())) {
+                if (url.equals(menuItems.get(i).getUrl())) {
                     return i;
                 }
             }
@@ -789,9 +788,9 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     public void hideRedPoint() {
         if (itemViews != null && itemViews.get(currentIndex) != null) {
-            MenuItemView itemView = (MenuItemView) itemViews.get(currentIndex);
+            MenuItemView itemView = itemViews.get(currentIndex);
             itemView.redPoint.setVisibility(GONE);
-            ((FloatMenuItem) menuItems.get(currentIndex)).setRedPointState(0);
+            menuItems.get(currentIndex).setRedPointState(0);
         }
     }
 
@@ -861,14 +860,14 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
 
     public FloatMenuItem getCurrentTab() {
         if (menuItems != null && menuItems.get(currentIndex) != null) {
-            return (FloatMenuItem) menuItems.get(currentIndex);
+            return menuItems.get(currentIndex);
         }
         return null;
     }
 
     public JSONObject getCurrentTabInfo() {
         if (menuItems != null && menuItems.get(currentIndex) != null) {
-            return ((FloatMenuItem) menuItems.get(currentIndex)).getExtraJson();
+            return menuItems.get(currentIndex).getExtraJson();
         }
         return new JSONObject();
     }
@@ -938,7 +937,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
         itemContainer.removeAllViews();
         // 创建选项卡
         menuItems = FloatConfig.getInstance().getTabs();
-        itemViews = new ArrayList();
+        itemViews = new ArrayList<>();
         initBrowser(webView);
         if (menuItems != null) {
 
@@ -946,7 +945,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
             // True when the menu opens on the first tab.
             needShowFirstIcon = (selectedIndex == 0);
             for (int i = 0; i < menuItems.size(); i++) {
-                final FloatMenuItem menuItem = (FloatMenuItem) menuItems.get(i);
+                final FloatMenuItem menuItem = menuItems.get(i);
                 String name = menuItem.getName();
 
                 final MenuItemView view = new MenuItemView(context, landscape);
