@@ -171,13 +171,13 @@ public class GooglePlayServiceAuth
 	public Dialog TestDialog(Context context, int errorCode, DialogInterface.OnClickListener positiveListener,
 															   DialogInterface.OnClickListener negativeListener)
 	{
-		android.app.AlertDialog.Builder localBuilder = new android.app.AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
-		Debug.Log("AuthAPI", "dialog is " + localBuilder);
-		localBuilder.setTitle(getTitle(context, errorCode));
-		localBuilder.setMessage(getMessage(context, errorCode));
-		localBuilder.setPositiveButton(getPositiveBtnText(context, errorCode), positiveListener);
-		localBuilder.setNegativeButton(getNegativeBtnText(context), negativeListener);
-		return localBuilder.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+		Debug.Log("AuthAPI", "dialog is " + builder);
+		builder.setTitle(getTitle(context, errorCode));
+		builder.setMessage(getMessage(context, errorCode));
+		builder.setPositiveButton(getPositiveBtnText(context, errorCode), positiveListener);
+		builder.setNegativeButton(getNegativeBtnText(context), negativeListener);
+		return builder.create();
 	}
 
 	private static final int ERROR_MIN_VERSION = 52250;

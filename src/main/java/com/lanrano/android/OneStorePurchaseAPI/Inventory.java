@@ -54,8 +54,7 @@ public class Inventory
 
     List<String> getAllOwnedSKUs()
     {
-        List<String> result = new ArrayList<>(mPurchaseMap.keySet());
-        return result;
+        return new ArrayList<>(mPurchaseMap.keySet());
     }
 
     public List<String> getAllOwnedSKUs(String itemType)
@@ -76,16 +75,12 @@ public class Inventory
      */
     public List<SKUDetails> getAllProducts()
     {
-        List<SKUDetails> result = new ArrayList<SKUDetails>(mSKUMap.values());
-        
-        return result;
+        return new ArrayList<SKUDetails>(mSKUMap.values());
     }
     
     public List<PurchaseData> getAllPurchases()
     {
-        List<PurchaseData> result = new ArrayList<PurchaseData>(mPurchaseMap.values());
-        
-        return result;
+        return new ArrayList<PurchaseData>(mPurchaseMap.values());
     }
     
     /**
@@ -93,29 +88,21 @@ public class Inventory
      */
     public PurchaseData getPurchase(String sku)
     {
-        PurchaseData result = mPurchaseMap.get(sku);
-
-        return result;
+        return mPurchaseMap.get(sku);
     }
 
     public SKUDetails getSKUDetails(String sku)
     {
-        SKUDetails result = mSKUMap.get(sku);
-
-        return result;
+        return mSKUMap.get(sku);
     }
 
     public boolean hasDetails(String sku)
     {
-        boolean result = mSKUMap.containsKey(sku);
-
-        return result;
+        return mSKUMap.containsKey(sku);
     }
 
     public boolean hasPurchase(String sku)
     {
-        boolean result = mPurchaseMap.containsKey(sku);
-        
-        return result;
+        return mPurchaseMap.containsKey(sku);
     }
 }

@@ -26,8 +26,7 @@ public class PurchaseStorage {
      */
     private String getDeveloperPayload(String productID) {
         SharedPreferences pref = PlatformManager.getMainActivity().getApplicationContext().getSharedPreferences("purchase_pref", Activity.MODE_PRIVATE);
-        String payload = pref.getString(productID, "");
-        return payload;
+        return pref.getString(productID, "");
     }
 
     public String addPurchase(Purchase purchase) {

@@ -94,8 +94,7 @@ public class Result {
     }
 
     public String ToJSONString() {
-        JSONObject result = ToJSONObject();
-        return result.toString();
+        return ToJSONObject().toString();
     }
 
     public String getMessage() {

@@ -34,8 +34,7 @@ public class AlarmScheduler implements IScheduler
 	{
         Intent alarmIntent = new Intent(mIntentAction);
         alarmIntent.putExtra("notification", notification.toJsonObject().toString());
-        PendingIntent sender = PendingIntent.getBroadcast(mContext, notification.getSystemId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(mContext, notification.getSystemId(), alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 	}
 
 	@Override
