@@ -394,10 +394,10 @@ public class OneStoreIAPManager extends Activity {
      * (비동기) 원스토어 로그인 처리를 오픈한다.<br/>
      * @param activity PurchaseClient 객체에서 사용할 Activity 전달
      */
-    public void LoginOneStore(final Activity activity, final int requestCode) {
+    public void LoginOneStore(final Activity activity, final int apiVersion) {
         // The result goes to OnOneStoreLoginFinish, then a broadcast with the same INTENT_FILTER
         // action, on every path.
-        mPurchaseClient.launchLoginFlowAsync(requestCode, activity, 2000, new PurchaseClient.LoginFlowListener() {
+        mPurchaseClient.launchLoginFlowAsync(apiVersion, activity, 2000, new PurchaseClient.LoginFlowListener() {
             @Override
             public void onSuccess() {
                 jsonResult = MakeResultJson(0,"OneStoreLogin Success");

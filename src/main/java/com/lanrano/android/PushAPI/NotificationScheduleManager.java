@@ -114,7 +114,7 @@ public class NotificationScheduleManager
 		}
 	}
 
-	public synchronized int removeScheduleForGameId(String manageId)
+	public synchronized int removeScheduleForManageId(String manageId)
 	{
 		int removedCount = 0;
 		Iterator<NTNotification> iterator = mSchedules.iterator();

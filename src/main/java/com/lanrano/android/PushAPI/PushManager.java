@@ -44,8 +44,8 @@ public class PushManager {
 	/**
 	 * Only records the flag read back by getUseHandler; always reports success.
 	 */
-	public boolean initialize(boolean useHander){
-		this.useHandler = useHander;
+	public boolean initialize(boolean useHandler){
+		this.useHandler = useHandler;
 		return true;
 	}
 	
@@ -99,7 +99,7 @@ public class PushManager {
 
 		Activity activity = PlatformManager.getMainActivity();
 
-		int removedCount = NotificationScheduleManager.GetInstance(activity).removeScheduleForGameId(manageId);
+		int removedCount = NotificationScheduleManager.GetInstance(activity).removeScheduleForManageId(manageId);
 		NotificationScheduleManager.GetInstance(activity).save();
 
 		return removedCount;

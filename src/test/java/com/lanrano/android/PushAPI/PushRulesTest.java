@@ -68,8 +68,8 @@ public class PushRulesTest {
         manager.addSchedule(make("event", 60));
         manager.addSchedule(make("daily", 120));
 
-        assertEquals(2, manager.removeScheduleForGameId("daily"));
-        assertEquals(0, manager.removeScheduleForGameId("daily"));
+        assertEquals(2, manager.removeScheduleForManageId("daily"));
+        assertEquals(0, manager.removeScheduleForManageId("daily"));
         assertEquals(1, manager.removeAllSchedule());
         assertEquals(0, manager.removeAllSchedule());
     }
