@@ -574,7 +574,7 @@ public class FloatMenuView extends RelativeLayout implements View.OnTouchListene
                     boolean isNativeView = item.isNativeView();
                     String loadMode = item.getLoadMode();
                     if (!isNativeView || !"accelerate".equals(loadMode)) {
-                        String preloadH5Url = UrlUtils.appendParams(item.getUrl(), "isPreloadUrl=1" + "&" + "uniq_id=" + menuItems.get(0).getUniqId() + "&" + "tabName=" + UrlUtils.encode(menuItems.get(0).getName()));
+                        String preloadH5Url = UrlUtils.appendParams(item.getUrl(), "isPreloadUrl=1" + "&" + "uniq_id=" + item.getUniqId() + "&" + "tabName=" + UrlUtils.encode(item.getName()));
                         loadH5Url(preloadH5Url);
                     }
                 }
